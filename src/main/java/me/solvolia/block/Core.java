@@ -19,12 +19,23 @@ public class Core
   {
     Bukkit.getServer().getPluginManager().registerEvents(this, this);
     saveDefaultConfig();
+    loadConfig();
+  }
+  
+  private void loadConfig()
+  {
+    this.blockedCommands.clear();
     for (String s : getConfig().getStringList("blocked-commands")) {
       // Entries are stored lowercase because incoming commands and arguments are lowercased before
       // being matched.
       s = s.toLowerCase();
       this.blockedCommands.add(s);
     }
+    // '&' color codes from the config are turned into section-sign codes
+    this.prefix = getConfig().getString("prefix").replace("&", "§");
+    this.permission = getConfig().getString("permission");
+    this.noPermission = getConfig().getString("no-permission").replace("&", "§");
+    this.isBlocked = getConfig().getString("blocked-command").replace("&", "§");
   }
   
   public void onDisable()
@@ -35,11 +46,7 @@ public class Core
   }
   
   public ArrayList<String> blockedCommands = new ArrayList<>();
-  // '&' color codes from the config are turned into section-sign codes
-  public String prefix = getConfig().getString("prefix").replace("&", "§");
-  public String permission = getConfig().getString("permission");
-  public String noPermission = getConfig().getString("no-permission").replace("&", "§");
-  public String isBlocked = getConfig().getString("blocked-command").replace("&", "§");
+  public String prefix, permission, noPermission, isBlocked;
   
   public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
   {
@@ -71,6 +78,7 @@ public class Core
         if (args[0].equalsIgnoreCase("reload"))
         {
           reloadConfig();
+          loadConfig();
           sender.sendMessage(this.prefix + " §aYou have reloaded the config file.");
           return true;
         }

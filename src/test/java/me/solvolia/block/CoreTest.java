@@ -54,4 +54,11 @@ public class CoreTest
     assertTrue(run("alice /op").endsWith("This command is blocked.\n"));
     assertTrue(Files.readString(this.folder.getRoot().toPath().resolve("BlockCmd/config.yml")).contains("- /op"));
   }
+
+  @Test
+  public void reloadsConfig() throws Exception
+  {
+    Files.writeString(this.folder.newFolder("BlockCmd").toPath().resolve("config.yml"), "blocked-commands: [/pl]");
+    assertTrue(run("/blockcmd /kick\n/blockcmd reload\n/blockcmd list\nalice /kick").endsWith(":\n[CONSOLE] - /pl\nalice issued server command: /kick\n"));
+  }
 }
