@@ -59,8 +59,9 @@ public class Server
         }
       }
       String[] words = message.substring(1).trim().split("\\s+");
-      if (commands.containsKey(words[0].toLowerCase())) {
-        plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length));
+      String label = words[0].toLowerCase();
+      if (commands.containsKey(label)) {
+        plugin.onCommand(sender, new Command(label), words[0], Arrays.copyOfRange(words, 1, words.length));
       } else {
         System.out.println(name + " issued server command: " + message);
       }
