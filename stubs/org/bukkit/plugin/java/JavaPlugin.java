@@ -14,7 +14,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin
 {
-  // Set before the plug-in is created, as its fields may read the config.
+  // Set before the plug-in is created, as configFile reads it.
   public static File dataFolder;
   private final File configFile = new File(dataFolder, "config.yml");
   private FileConfiguration config;
