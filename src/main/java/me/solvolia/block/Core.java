@@ -28,8 +28,7 @@ public class Core
     for (String s : getConfig().getStringList("blocked-commands")) {
       // Entries are stored lowercase because incoming commands and arguments are lowercased before
       // being matched.
-      s = s.toLowerCase();
-      this.blockedCommands.add(s);
+      this.blockedCommands.add(s.toLowerCase());
     }
     // '&' color codes from the config are turned into section-sign codes
     this.prefix = getConfig().getString("prefix").replace("&", "§");
