@@ -34,7 +34,7 @@ public class Core
     this.prefix = getConfig().getString("prefix").replace("&", "§");
     this.permission = getConfig().getString("permission");
     this.noPermission = getConfig().getString("no-permission").replace("&", "§");
-    this.isBlocked = getConfig().getString("blocked-command").replace("&", "§");
+    this.blockedMessage = getConfig().getString("blocked-command").replace("&", "§");
   }
   
   public void onDisable()
@@ -45,7 +45,7 @@ public class Core
   }
   
   public ArrayList<String> blockedCommands = new ArrayList<>();
-  public String prefix, permission, noPermission, isBlocked;
+  public String prefix, permission, noPermission, blockedMessage;
   
   public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
   {
@@ -119,7 +119,7 @@ public class Core
     String command = e.getMessage().toLowerCase();
     if (matchesBlockedCommand(command))
     {
-      p.sendMessage(this.prefix + " " + this.isBlocked);
+      p.sendMessage(this.prefix + " " + this.blockedMessage);
       e.setCancelled(true);
     }
   }
