@@ -112,7 +112,7 @@ public class Core
   }
   
   @EventHandler
-  public void onChat(PlayerCommandPreprocessEvent e)
+  public void onPlayerCommand(PlayerCommandPreprocessEvent e)
   {
     Player p = e.getPlayer();
     // Lowercasing makes the block case-insensitive, so "/OP" is caught by "/op".
